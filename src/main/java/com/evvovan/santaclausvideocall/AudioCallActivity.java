@@ -178,6 +178,7 @@ public class AudioCallActivity extends AppCompatActivity implements View.OnClick
         this.button8.setOnClickListener(this);
         this.button9.setOnClickListener(this);
         this.buttonStar.setOnClickListener(this);
+        findViewById(R.id.btn_Hash).setOnClickListener(this);
         this.endCallButton.setOnClickListener(this);
         // This is the player the first key press or back releases.
         this.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.outgoingcall);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.a;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
@@ -44,7 +44,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
      */
     private void requestCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            a.a(this, new String[]{"android.permission.CAMERA"});
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1234);
         }
     }
     @SuppressLint("WrongConstant")

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,11 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.a.a.a$4;
-import com.a.a.b;
-import com.a.a.j;
-import com.a.a.n;
-import com.a.a.q;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -33,6 +27,9 @@ import com.facebook.ads.InterstitialAdListener;
 import com.evvovan.santaclausvideocall.utils.AdConfig;
 import com.evvovan.santaclausvideocall.utils.MyBroadcastReceiver;
 import com.evvovan.santaclausvideocall.utils.PrefsHelper;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -61,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Records the chosen avatar under "image_type": santa1 stores 1, santa2 stores 4, santa3
      * stores 5, santa4 stores 6.
      */
-    final class AvatarPickListener implements j {
+    final class AvatarPickListener implements OnClickListener {
         Context context;
 
         public AvatarPickListener(Context context) {
@@ -69,28 +66,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public final void a(com.a.a.a dialogPlus, View view) {
+        public final void onClick(DialogPlus dialogPlus, View view) {
             int n = 0;
             switch (view.getId()) {
                 case R.id.iv_santa1:
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     n = 1;
                     santaImage.setImageResource(R.drawable.santa1);
                     break;
 
                 case R.id.iv_santa2:
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     n=4;
                     santaImage.setImageResource(R.drawable.santa2);
                     break;
                 case R.id.iv_santa3:
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     n=5;
                     santaImage.setImageResource(R.drawable.santa3);
                     break;
 
                 case R.id.iv_santa4:
-                    dialogPlus.a();
+                    dialogPlus.dismiss();
                     n=6;
                     santaImage.setImageResource(R.drawable.santa4);
                     break;
@@ -115,22 +112,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.iv_santa:
                 // Clicks inside this picker are routed to AvatarPickListener.
-                b builder = new b(this);
-                builder.h = new q();
-                builder.i = 17;
-                builder.c_3.gravity = 17;
-                builder.k = new AvatarPickListener(this);
-                builder.o = true;
-                builder.a().a(builder.p_2);
-                com.a.a.a dialogPlus = new com.a.a.a(builder);
+                DialogPlus dialogPlus = DialogPlus.newDialog(this)
+                        .setContentHolder(new ViewHolder(R.layout.santa_picker))
+                        .setGravity(17)
+                        .setOnClickListener(new AvatarPickListener(this))
+                        .setExpanded(true)
+                        .create();
                 // Show the avatar picker only if it is not already attached
-                if ((dialogPlus.h.findViewById(n.d.dialogplus_outmost_container) == null ? 0 : 1) == 0) {
-                    ViewGroup view2 = dialogPlus.a;
-                    dialogPlus.h.addView(view2);
-                    dialogPlus.b.startAnimation(dialogPlus.i);
-                    dialogPlus.b.requestFocus();
-                    dialogPlus.g.a(new a$4(dialogPlus));
-                }
+                dialogPlus.show();
                 break;
             case R.id.tv_audio_call:
                 // The call type is stored before validation, so it is written even when submitCall

@@ -46,8 +46,8 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction fm =  getSupportFragmentManager().beginTransaction();
-        fm.b(fragment);
-        fm.b();
+        fm.replace(R.id.caera_view, fragment);
+        fm.commit();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
 
                 if (client != null)
                     getSupportFragmentManager().beginTransaction()
-                            .a(client).b();
+                            .remove(client).commit();
 
 
                 // Each tap alternates: true shows CameraFragment, false shows VideoFragment.

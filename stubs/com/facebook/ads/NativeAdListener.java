@@ -1,0 +1,6 @@
+/* Stand-in for the Audience Network SDK, which needs its ad servers: see AudienceNetworkAds. */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
