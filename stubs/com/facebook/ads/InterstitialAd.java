@@ -27,4 +27,9 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDisplayed(this);
         return true;
     }
+
+    /** After this, show() shows nothing. */
+    public void destroy() {
+        loaded = false;
+    }
 }

@@ -195,6 +195,8 @@ public class AudioCallActivity extends AppCompatActivity implements View.OnClick
         if (banner != null) {
             banner.destroy();
         }
+        this.interstitialAd.destroy();
+        this.mediaPlayer.release();
         super.onDestroy();
     }
     /**

@@ -31,6 +31,7 @@ public class ConversionActivity extends AppCompatActivity implements View.OnClic
     ImageView santaImage;
     MediaPlayer ringtonePlayer;
     private AdView adView;
+    private final Handler handler = new Handler();
     @Override
     public void onClick(View view) {
         // End call pauses the audio only if it is playing, then closes this screen.
@@ -92,7 +93,7 @@ public class ConversionActivity extends AppCompatActivity implements View.OnClic
         this.ringtonePlayer = MediaPlayer.create(this, R.raw.receivedcall);
         // Starts the received call audio 1000 ms after creation, so it begins just after the
         // screen appears.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             public final void run() {
                 ConversionActivity.this.ringtonePlayer.start();
             }
@@ -102,6 +103,10 @@ public class ConversionActivity extends AppCompatActivity implements View.OnClic
         AdView banner = this.adView;
         if (banner != null) {
             banner.destroy();
+        }
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.release();
         }
         super.onDestroy();
     }

@@ -89,7 +89,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
         this.declineButton.setOnClickListener(this);
     }
     public void onDestroy() {
-        if (this.ringtonePlayer.isPlaying()) {
+        if (this.ringtonePlayer != null) {
             this.ringtonePlayer.release();
         }
         super.onDestroy();

@@ -316,6 +316,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         super.onDestroy();
     }
 

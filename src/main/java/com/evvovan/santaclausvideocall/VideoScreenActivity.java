@@ -154,7 +154,7 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
 
         showFragment(new VideoFragment());
 
-        videoUri= Uri.parse("android.resource://"+getPackageName()+"/2131492875");
+        videoUri= Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.santa_video);
         // A null controller means no playback controls are shown over the video.
         mediaController = null;
 
@@ -172,6 +172,14 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
         cameraButton.setOnClickListener(this);
         endCallButton.setOnClickListener(this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

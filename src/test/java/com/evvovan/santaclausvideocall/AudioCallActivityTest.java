@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,7 +69,8 @@ public class AudioCallActivityTest {
 
     @Test
     public void eachKeyCutsTheClipBeforeAndPlaysItsOwn() {
-        AudioCallActivity call = open();
+        ActivityController<AudioCallActivity> screen = Robolectric.buildActivity(AudioCallActivity.class).setup();
+        AudioCallActivity call = screen.get();
         int[][] keys = {{R.id.btn_0, R.raw.tttt}, {R.id.btn_1, R.raw.op}, {R.id.btn_2, R.raw.nicelist},
                 {R.id.btn_3, R.raw.notnicelist}, {R.id.btn_4, R.raw.rendeer}, {R.id.btn_5, R.raw.tttt},
                 {R.id.btn_6, R.raw.tttt}, {R.id.btn_7, R.raw.tttt}, {R.id.btn_8, R.raw.tttt},
@@ -80,6 +82,9 @@ public class AudioCallActivityTest {
             assertEquals(key[1], shadowOf(call.mediaPlayer).getSourceResId());
             assertTrue(call.mediaPlayer.isPlaying());
         }
+        // Destroyed while a clip plays, as by rotation, the screen releases it.
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(call.mediaPlayer).getState());
     }
 
     @Test

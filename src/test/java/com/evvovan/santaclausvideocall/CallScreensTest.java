@@ -21,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,10 @@ public class CallScreensTest {
         assertFalse(incoming.isFinishing());
         idle(1000);
         assertTrue(incoming.isFinishing());
+
+        // A ringtone that can't be prepared leaves no player, and closing must not crash.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.ringtone), new IOException());
+        Robolectric.buildActivity(IncomingCallActivity.class).setup().destroy();
     }
 
     @Test
@@ -85,7 +92,8 @@ public class CallScreensTest {
         assertTrue(incoming.isFinishing());
 
         PrefsHelper.putString("caller_name", "", app);
-        ConversionActivity call = open(ConversionActivity.class);
+        ActivityController<ConversionActivity> screen = Robolectric.buildActivity(ConversionActivity.class).setup();
+        ConversionActivity call = screen.get();
         assertEquals("Unknown Number", text(call, R.id.tv_name));
         assertEquals("1225", text(call, R.id.tv_number));
         assertEquals(R.drawable.santa3, picture(call, R.id.iv_santa));
@@ -98,6 +106,8 @@ public class CallScreensTest {
         call.findViewById(R.id.ll_endcall).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(call.ringtonePlayer).getState());
         assertTrue(call.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(call.ringtonePlayer).getState());
 
         PrefsHelper.putString("calltype", "ic_video", app);
         incoming = open(IncomingCallActivity.class);

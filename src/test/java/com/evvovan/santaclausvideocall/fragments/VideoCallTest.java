@@ -45,7 +45,7 @@ public class VideoCallTest {
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         VideoScreenActivity call = Robolectric.buildActivity(VideoScreenActivity.class).setup().get();
         VideoView video = call.findViewById(R.id.videoView);
-        assertEquals("android.resource://com.evvovan.santaclausvideocall/2131492875", shadowOf(video).getVideoURIString());
+        assertEquals("android.resource://com.evvovan.santaclausvideocall/" + R.raw.santa_video, shadowOf(video).getVideoURIString());
         MediaPlayer player = new MediaPlayer();
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         assertTrue(player.isLooping());
