@@ -65,7 +65,7 @@ public class ConversionActivity extends AppCompatActivity implements View.OnClic
         this.callerNameView = findViewById(R.id.tv_name);
         this.callerNumberView = findViewById(R.id.tv_number);
         this.endCallLayout = findViewById(R.id.ll_endcall);
-        this.chronometer = (Chronometer) findViewById(R.id.chronometer);
+        this.chronometer = findViewById(R.id.chronometer);
         // Base is the moment the screen opens, so the timer starts at 00:00 right away.
         this.chronometer.setBase(SystemClock.elapsedRealtime());
         this.chronometer.start();

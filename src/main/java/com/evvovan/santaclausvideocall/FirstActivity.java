@@ -106,12 +106,12 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         setContentView(R.layout.activity_first);
-        this.callLayout = (LinearLayout) findViewById(R.id.ll_call);
-        this.videoCallLayout = (LinearLayout) findViewById(R.id.ll_video_call);
-        this.rateUsLayout = (LinearLayout) findViewById(R.id.ll_rate_us);
-        this.moreAppLayout = (LinearLayout) findViewById(R.id.ll_more_app);
-        this.nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
-        this.bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        this.callLayout = findViewById(R.id.ll_call);
+        this.videoCallLayout = findViewById(R.id.ll_video_call);
+        this.rateUsLayout = findViewById(R.id.ll_rate_us);
+        this.moreAppLayout = findViewById(R.id.ll_more_app);
+        this.nativeAdContainer = findViewById(R.id.native_banner_ad_container);
+        this.bannerContainer = findViewById(R.id.banner_container);
         this.callLayout.setOnClickListener(this);
         this.videoCallLayout.setOnClickListener(this);
         this.rateUsLayout.setOnClickListener(this);
@@ -127,17 +127,17 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     // Inflated with attachToRoot false, then added explicitly to the container.
                     nativeAdView = (LinearLayout) LayoutInflater.from(FirstActivity.this).inflate(R.layout.native_banner, nativeAdContainer, false);
                     nativeAdContainer.addView(nativeAdView);
-                    RelativeLayout relativeLayout = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+                    RelativeLayout relativeLayout = nativeAdView.findViewById(R.id.ad_choices_container);
                     // AdOptionsView is inserted at index 0 after clearing, so ad_choices_container
                     // always holds exactly this one view.
                     AdOptionsView adOptionsView = new AdOptionsView(FirstActivity.this, nativeBannerAd, nativeAdContainer);
                     relativeLayout.removeAllViews();
                     relativeLayout.addView(adOptionsView, 0);
-                    TextView textView = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                    TextView textView2 = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                    TextView textView3 = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-                    AdIconView adIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-                    Button button = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                    TextView textView = nativeAdView.findViewById(R.id.native_ad_title);
+                    TextView textView2 = nativeAdView.findViewById(R.id.native_ad_social_context);
+                    TextView textView3 = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+                    AdIconView adIconView = nativeAdView.findViewById(R.id.native_icon_view);
+                    Button button = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                     button.setText(nativeBannerAd.getAdCallToAction());
                     // 4 is View.INVISIBLE and 0 is View.VISIBLE. Without a call to action, the
                     // button keeps its space but is not shown.
