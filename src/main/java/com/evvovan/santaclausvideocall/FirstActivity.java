@@ -1,9 +1,10 @@
 package com.evvovan.santaclausvideocall;
 
-import android.annotation.SuppressLint;
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,15 +40,13 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     NativeAdLayout nativeAdContainer;
     NativeBannerAd nativeBannerAd;
     /**
-     * checkSelfPermission returns 0 when the permission is granted, so the request is made only
-     * while camera access is missing.
+     * The request is made only while camera access is missing.
      */
     private void requestCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1234);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1234);
         }
     }
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
         int id = view.getId();
@@ -60,30 +59,28 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             return;
         } else if (id != R.id.ll_video_call) {
             if (id == R.id.ll_rate_us) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                // 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TASK (0x8000). The store opens in a fresh task of its own.
-                intent.setFlags(268468224);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                // The store opens in a fresh task of its own.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    // Thrown when no installed app handles the link. Duration 1 is
-                    // Toast.LENGTH_LONG.
-                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    // Thrown when no installed app handles the link.
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if (id != R.id.ll_more_app) {
             } else {
                 // Same handling as rate us, but it opens the developer page built from
                 // AdConfig.developerId.
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + AdConfig.developerId));
-                intent2.setFlags(268468224);
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AdConfig.developerId));
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     startActivity(intent2);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -99,7 +96,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         try {
             // Runtime permissions exist only from API 23. Below that, camera access is granted at
             // install. A failure is printed and the layout still loads.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestCameraPermission();
             }
         } catch (Exception e) {
@@ -139,11 +136,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     AdIconView adIconView = nativeAdView.findViewById(R.id.native_icon_view);
                     Button button = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                     button.setText(nativeBannerAd.getAdCallToAction());
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE. Without a call to action, the
-                    // button keeps its space but is not shown.
-                    int i = 4;
+                    // Without a call to action, the button keeps its space but is not shown.
+                    int i = View.INVISIBLE;
                     if (nativeBannerAd.hasCallToAction()) {
-                        i = 0;
+                        i = View.VISIBLE;
                     }
                     button.setVisibility(i);
                     textView.setText(nativeBannerAd.getAdvertiserName());
@@ -171,7 +167,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1234) {
             // Ask again until the camera permission is granted
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 requestCameraPermission();
             }
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -114,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Clicks inside this picker are routed to AvatarPickListener.
                 DialogPlus dialogPlus = DialogPlus.newDialog(this)
                         .setContentHolder(new ViewHolder(R.layout.santa_picker))
-                        .setGravity(17)
+                        .setGravity(Gravity.CENTER)
                         .setOnClickListener(new AvatarPickListener(this))
                         .setExpanded(true)
                         .create();
