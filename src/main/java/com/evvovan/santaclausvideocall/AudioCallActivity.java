@@ -107,7 +107,7 @@ public class AudioCallActivity extends AppCompatActivity implements View.OnClick
         this.interstitialAd = new InterstitialAd(this, AdConfig.interstitialPlacementId);
         // Every callback except click and impression swaps the loading layout for the main layout.
         // The screen is revealed whether the interstitial loads, fails, shows or is dismissed.
-        final InterstitialAdListener interstitialListener = new InterstitialAdListener() {
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
             public final void onAdClicked(Ad ad) {}
             public final void onAdLoaded(Ad ad) {
                 // mainLayout and loadingLayout are assigned further down in onCreate. The listener
@@ -134,8 +134,7 @@ public class AudioCallActivity extends AppCompatActivity implements View.OnClick
                 loadingLayout.setVisibility(View.GONE);
             }
             public final void onLoggingImpression(Ad ad) {}
-        };
-        this.interstitialAd.setAdListener(interstitialListener);
+        });
         this.interstitialAd.loadAd();
         // If the banner fails, its whole container is hidden so no empty strip stays at the
         // bottom.
@@ -191,9 +190,8 @@ public class AudioCallActivity extends AppCompatActivity implements View.OnClick
         }
     }
     public void onDestroy() {
-        AdView banner = this.adView;
-        if (banner != null) {
-            banner.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         this.interstitialAd.destroy();
         this.mediaPlayer.release();

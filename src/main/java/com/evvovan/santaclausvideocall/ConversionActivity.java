@@ -100,9 +100,8 @@ public class ConversionActivity extends AppCompatActivity implements View.OnClic
         }, 1000);
     }
     public void onDestroy() {
-        AdView banner = this.adView;
-        if (banner != null) {
-            banner.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         this.handler.removeCallbacksAndMessages(null);
         if (this.ringtonePlayer != null) {

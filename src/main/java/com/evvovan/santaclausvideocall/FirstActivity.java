@@ -114,7 +114,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         this.rateUsLayout.setOnClickListener(this);
         this.moreAppLayout.setOnClickListener(this);
         this.nativeBannerAd = new NativeBannerAd(this, AdConfig.nativeBannerPlacementId);
-        NativeAdListener nativeAdListener = new NativeAdListener() {
+        this.nativeBannerAd.setAdListener(new NativeAdListener() {
             public final void onAdClicked(Ad ad) {
             }
             public final void onAdLoaded(Ad ad) {
@@ -137,11 +137,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     Button button = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                     button.setText(nativeBannerAd.getAdCallToAction());
                     // Without a call to action, the button keeps its space but is not shown.
-                    int i = View.INVISIBLE;
-                    if (nativeBannerAd.hasCallToAction()) {
-                        i = View.VISIBLE;
-                    }
-                    button.setVisibility(i);
+                    button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     textView.setText(nativeBannerAd.getAdvertiserName());
                     textView2.setText(nativeBannerAd.getAdSocialContext());
                     textView3.setText(nativeBannerAd.getSponsoredTranslation());
@@ -160,8 +156,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             }
             public final void onMediaDownloaded(Ad ad) {
             }
-        };
-        this.nativeBannerAd.setAdListener(nativeAdListener);
+        });
         this.nativeBannerAd.loadAd();
     }
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
