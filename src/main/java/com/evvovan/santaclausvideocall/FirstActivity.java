@@ -74,10 +74,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             } else {
                 // Same handling as rate us, but it opens the developer page built from
                 // AdConfig.developerId.
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AdConfig.developerId));
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent developerPageIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + AdConfig.developerId));
+                developerPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
-                    startActivity(intent2);
+                    startActivity(developerPageIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
@@ -130,21 +130,21 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                     AdOptionsView adOptionsView = new AdOptionsView(FirstActivity.this, nativeBannerAd, nativeAdContainer);
                     relativeLayout.removeAllViews();
                     relativeLayout.addView(adOptionsView, 0);
-                    TextView textView = nativeAdView.findViewById(R.id.native_ad_title);
-                    TextView textView2 = nativeAdView.findViewById(R.id.native_ad_social_context);
-                    TextView textView3 = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+                    TextView titleView = nativeAdView.findViewById(R.id.native_ad_title);
+                    TextView socialContextView = nativeAdView.findViewById(R.id.native_ad_social_context);
+                    TextView sponsoredLabelView = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
                     AdIconView adIconView = nativeAdView.findViewById(R.id.native_icon_view);
                     Button button = nativeAdView.findViewById(R.id.native_ad_call_to_action);
                     button.setText(nativeBannerAd.getAdCallToAction());
                     // Without a call to action, the button keeps its space but is not shown.
                     button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    textView.setText(nativeBannerAd.getAdvertiserName());
-                    textView2.setText(nativeBannerAd.getAdSocialContext());
-                    textView3.setText(nativeBannerAd.getSponsoredTranslation());
+                    titleView.setText(nativeBannerAd.getAdvertiserName());
+                    socialContextView.setText(nativeBannerAd.getAdSocialContext());
+                    sponsoredLabelView.setText(nativeBannerAd.getSponsoredTranslation());
                     // Only the title and the call to action button respond to clicks. The icon is
                     // passed separately as the media view.
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add(textView);
+                    arrayList.add(titleView);
                     arrayList.add(button);
                     nativeBannerAd.registerViewForInteraction(nativeAdView, adIconView, arrayList);
                 }

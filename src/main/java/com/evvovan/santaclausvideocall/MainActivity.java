@@ -170,16 +170,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * i is seconds from now. For "5 Min", 300 * 1000 puts the trigger 300,000 ms past the current
+     * The delay is in seconds. For "5 Min", 300 * 1000 puts the trigger 300,000 ms past the current
      * wall-clock time. The int product stays in range for every listed delay, at most 900,000.
      */
-    private void scheduleCall(int i) {
+    private void scheduleCall(int seconds) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        long delayms = System.currentTimeMillis()+(i*1000);
+        long triggerAtMillis = System.currentTimeMillis()+(seconds*1000);
         // The fixed request code and identical intent make every schedule reuse one PendingIntent,
         // so a new schedule replaces any pending one instead of adding another. RTC_WAKEUP follows
         // the wall clock and wakes the device.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, delayms, PendingIntent.getBroadcast(getApplicationContext(), 234324243, new Intent(this, MyBroadcastReceiver.class), 0));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, PendingIntent.getBroadcast(getApplicationContext(), 234324243, new Intent(this, MyBroadcastReceiver.class), 0));
         Toast.makeText(this, "Set Call Scheduled Successfully", Toast.LENGTH_LONG).show();
         // The call arrives later through MyBroadcastReceiver, so this screen closes.
         finish();

@@ -45,9 +45,9 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
 
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fm =  getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.caera_view, fragment);
-        fm.commit();
+        FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.caera_view, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
             case R.id.iv_cam:
                 // Whatever fragment currently sits in caera_view goes through its own transaction
                 // before the replacement is shown.
-                Fragment client = getSupportFragmentManager()
+                Fragment shownFragment = getSupportFragmentManager()
                         .findFragmentById(R.id.caera_view);
 
-                if (client != null)
+                if (shownFragment != null)
                     getSupportFragmentManager().beginTransaction()
-                            .remove(client).commit();
+                            .remove(shownFragment).commit();
 
 
                 // Each tap alternates: true shows CameraFragment, false shows VideoFragment.
@@ -94,10 +94,10 @@ public class VideoScreenActivity extends FragmentActivity implements View.OnClic
             videoView.stopPlayback();
         }
         // Ending the call starts FirstActivity as a new task and finishes this screen.
-        Intent intentxx = new Intent(VideoScreenActivity.this, FirstActivity.class);
-        intentxx.addCategory(Intent.CATEGORY_HOME);
-        intentxx.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intentxx);
+        Intent homeIntent = new Intent(VideoScreenActivity.this, FirstActivity.class);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
         VideoScreenActivity.this.finish();
     }
 
